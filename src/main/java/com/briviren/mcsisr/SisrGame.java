@@ -13,6 +13,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
@@ -155,7 +156,7 @@ public class SisrGame {
         // member, not just the owner.
         plugin.games.put(playerId.toString().hashCode(), this);
         player.setScoreboard(this.scoreboard.board);
-        this.players.put(playerId, plugin.scores.getPlayerStats(player));
+        this.players.put(playerId, plugin.scores.getPlayerStats(player, this.targetItem));
 
         if (!(player.getUniqueId() == this.owner)) {
             sendToOtherPlayers(player,"[SISR] " + ChatColor.YELLOW + player.getName() + ChatColor.RESET + " has joined the game.");
@@ -196,7 +197,7 @@ public class SisrGame {
         // A stored time above zero means a record exists, and its holder is shown as a separate
         // scoreboard entry.
         if ((int)this.itemStats.get("time") > 0) {
-            Player highScorer = Bukkit.getServer().getPlayer(UUID.fromString((String) this.itemStats.get("player")));
+            OfflinePlayer highScorer = Bukkit.getServer().getOfflinePlayer(UUID.fromString((String) this.itemStats.get("player")));
             scoreboard.target("" + ChatColor.BOLD + ChatColor.GOLD + "[Best Time: " + highScorer.getName() + "]",
                     this.targetName);
             scoreboard.score("" + ChatColor.BOLD + ChatColor.GOLD + "[Best Time: " + highScorer.getName() + "]",
