@@ -29,20 +29,16 @@ public class PlayerInventory {
     }
 
     public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        }
         heldItemSlot = slot;
     }
 
-    /** Into the first empty slot; false when the inventory is full. */
-    public boolean addItem(ItemStack item) {
+    /** Into the first empty slot; nowhere when the inventory is full. */
+    public void addItem(ItemStack item) {
         for (int slot = 0; slot < slots.length; slot++) {
             if (slots[slot] == null) {
                 slots[slot] = item;
-                return true;
+                return;
             }
         }
-        return false;
     }
 }
