@@ -122,8 +122,8 @@ public class Server {
                 dispatch(console, words, 0);
             } else if (words.length > 1 && words[1].equals("join")) {
                 join(words[0]);
-            } else if (words.length > 1 && online.contains(players.get(words[0]))) {
-                act(players.get(words[0]), words);
+            } else if (words.length > 1 && getPlayerExact(words[0]) != null) {
+                act(getPlayerExact(words[0]), words);
             } else if (!words[0].isEmpty()) {
                 out.println("Not a line for an online player: " + line);
             }
@@ -144,11 +144,11 @@ public class Server {
                 online.remove(player);
             }
             case "pickup" -> {
-                ItemStack item = new ItemStack(Material.valueOf(words[2].toUpperCase()));
+                ItemStack item = item(words);
                 pluginManager.callEvent(new EntityPickupItemEvent(player, new Item(item)));
                 inventory.addItem(item);
             }
-            case "give" -> inventory.addItem(new ItemStack(Material.valueOf(words[2].toUpperCase())));
+            case "give" -> inventory.addItem(item(words));
             case "hold" -> {
                 int slot = Integer.parseInt(words[2]);
                 if (slot < 0 || slot > 8) {
@@ -157,8 +157,7 @@ public class Server {
                 pluginManager.callEvent(new PlayerItemHeldEvent(player, slot));
                 inventory.setHeldItemSlot(slot);
             }
-            case "click" -> pluginManager.callEvent(new InventoryClickEvent(player,
-                    new ItemStack(Material.valueOf(words[2].toUpperCase()))));
+            case "click" -> pluginManager.callEvent(new InventoryClickEvent(player, item(words)));
             case "drop" -> {
                 ItemStack item = inventory.getItemInMainHand();
                 if (item == null) {
@@ -182,6 +181,11 @@ public class Server {
         }
     }
 
+    /** The item a line names as its third word. */
+    private static ItemStack item(String[] words) {
+        return new ItemStack(Material.valueOf(words[2].toUpperCase()));
+    }
+
     /** words[first] is the command with its slash, the rest its arguments. */
     private void dispatch(CommandSender sender, String[] words, int first) {
         String label = words[first].substring(1);
@@ -201,8 +205,9 @@ public class Server {
                 logger.log(Level.WARNING, "Cannot remember " + name + " in " + userCache, e);
             }
         }
-        if (online.add(player(name))) {
-            pluginManager.callEvent(new PlayerJoinEvent(player(name)));
+        Player player = player(name);
+        if (online.add(player)) {
+            pluginManager.callEvent(new PlayerJoinEvent(player));
         }
     }
 
@@ -231,12 +236,8 @@ public class Server {
     }
 
     public Player getPlayer(UUID id) {
-        for (Player player : online) {
-            if (player.getUniqueId().equals(id)) {
-                return player;
-            }
-        }
-        return null;
+        Player player = known(id);
+        return online.contains(player) ? player : null;
     }
 
     public Player getPlayerExact(String name) {
@@ -246,12 +247,18 @@ public class Server {
 
     /** Knows every player who has been online, also before a restart; the name is null for others. */
     public OfflinePlayer getOfflinePlayer(UUID id) {
+        Player player = known(id);
+        return player != null ? player : new OfflinePlayer(null, id);
+    }
+
+    /** The player with this UUID who has been online, or null. */
+    private Player known(UUID id) {
         for (Player player : players.values()) {
             if (player.getUniqueId().equals(id)) {
                 return player;
             }
         }
-        return new OfflinePlayer(null, id);
+        return null;
     }
 
     public PluginCommand getPluginCommand(String name) {
