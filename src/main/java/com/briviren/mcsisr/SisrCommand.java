@@ -63,7 +63,7 @@ public class SisrCommand implements CommandExecutor {
                     player.sendMessage("[SISR] ERROR: You already have an active game. Type '/sisr stop' to stop it.");
                     break;
                 }
-                if (game.owner != player.getUniqueId()) {
+                if (!game.owner.equals(player.getUniqueId())) {
                     player.sendMessage("[SISR] You are not the owner of this game. Only the owner can start it.");
                     break;
                 }
@@ -106,7 +106,7 @@ public class SisrCommand implements CommandExecutor {
                     player.sendMessage("[SISR] You don't have an active game yet. Type '/sisr start' to start one.");
                     break;
                 }
-                if (game.owner != player.getUniqueId()) {
+                if (!game.owner.equals(player.getUniqueId())) {
                     player.sendMessage("[SISR] You are not the owner of this game. Only the owner can stop it.");
                     break;
                 }
@@ -120,7 +120,7 @@ public class SisrCommand implements CommandExecutor {
                     player.sendMessage("[SISR] You have not created a game yet! Try '/sisr create'");
                     break;
                 }
-                if (game.owner != player.getUniqueId()) {
+                if (!game.owner.equals(player.getUniqueId())) {
                     player.sendMessage("[SISR] You are not the owner of this game. Only the owner can destroy it.");
                     break;
                 }
@@ -140,7 +140,7 @@ public class SisrCommand implements CommandExecutor {
                 player.sendMessage("[SISR] Current game options:\n" +
                         "GameID: " + game.owner.toString().hashCode() + "\n" +
                         "State: " + game.state + "\n" +
-                        "Owner: " + Bukkit.getPlayer(game.owner).getName() + "\n" +
+                        "Owner: " + Bukkit.getServer().getOfflinePlayer(game.owner).getName() + "\n" +
                         "Created: " + game.createTime + "\n" +
                         "Target Item: " + game.targetName + "\n" +
                         "Difficulty: " + game.difficulty + "\n");
@@ -191,7 +191,7 @@ public class SisrCommand implements CommandExecutor {
                         }
                     }
                     case "radius" -> {
-                        int radius = Integer.parseInt(options[1]);
+                        int radius = isNumeric(options[1]) ? Integer.parseInt(options[1]) : -1;
                         // Accepted range is 0 to 10000 inclusive. This radius is passed to
                         // SisrTeleport.doSafeTeleport on start.
                         if (radius < 0 || radius > 10000) {
@@ -202,7 +202,7 @@ public class SisrCommand implements CommandExecutor {
                         }
                     }
                     case "rounds" -> {
-                        int rounds = Integer.parseInt(options[1]);
+                        int rounds = isNumeric(options[1]) ? Integer.parseInt(options[1]) : -1;
                         // Accepted range is 1 to 10 inclusive.
                         if (rounds < 1 || rounds > 10) {
                             player.sendMessage("[SISR] Invalid round amount! Rounds should be between 1 and 10.");
@@ -212,7 +212,7 @@ public class SisrCommand implements CommandExecutor {
                         }
                     }
                     case "delay" -> {
-                        int delay = Integer.parseInt(options[1]);
+                        int delay = isNumeric(options[1]) ? Integer.parseInt(options[1]) : -1;
                         // Accepted range is 0 to 60 inclusive.
                         if (delay < 0 || delay > 60) {
                             player.sendMessage("[SISR] Invalid delay amount! Delay should be between 0 and 60 seconds.");
@@ -246,7 +246,7 @@ public class SisrCommand implements CommandExecutor {
                     player.sendMessage("[SISR] ERROR: You can't re-roll an active game. Type '/sisr stop' to stop it first.");
                     break;
                 }
-                if (game.owner != player.getUniqueId()) {
+                if (!game.owner.equals(player.getUniqueId())) {
                     player.sendMessage("[SISR] You are not the owner of this game. Only the owner can roll for a target.");
                     break;
                 }

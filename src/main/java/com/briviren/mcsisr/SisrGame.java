@@ -120,7 +120,7 @@ public class SisrGame {
             scoreboard.target(gp, this.targetName);
             gp.sendTitle(this.targetName, "", 20, 120,10);
             // The owner is already at the destination.
-            if (playerID != this.owner) {
+            if (!playerID.equals(this.owner)) {
                 gp.teleport(player);
             }
             // true sets the spawn point even without a bed there.
@@ -158,18 +158,18 @@ public class SisrGame {
         player.setScoreboard(this.scoreboard.board);
         this.players.put(playerId, plugin.scores.getPlayerStats(player, this.targetItem));
 
-        if (!(player.getUniqueId() == this.owner)) {
+        if (!player.getUniqueId().equals(this.owner)) {
             sendToOtherPlayers(player,"[SISR] " + ChatColor.YELLOW + player.getName() + ChatColor.RESET + " has joined the game.");
             player.sendMessage("[SISR] You have joined the game.");
 
             // let the new player know who is the owner
-            player.sendMessage("[SISR] Wait for " + ChatColor.YELLOW + Bukkit.getPlayer(this.owner).getName() + ChatColor.RESET + " to start it.");
+            player.sendMessage("[SISR] Wait for " + ChatColor.YELLOW + Bukkit.getServer().getOfflinePlayer(this.owner).getName() + ChatColor.RESET + " to start it.");
 
             // let the player know the current target item
             player.sendMessage("[SISR] The target item is '" + diffColours.get(this.difficulty) + this.targetName + ChatColor.RESET + "'.");
             plugin.scores.sendPlayerStats(player, this.targetItem, this.targetName);
         }
-        plugin.getLogger().info(player.getName() + " has joined the game started by '" + Bukkit.getPlayer(this.owner).getName() + "'.");
+        plugin.getLogger().info(player.getName() + " has joined the game started by '" + Bukkit.getServer().getOfflinePlayer(this.owner).getName() + "'.");
     }
 
     public boolean leave(Player player) {
@@ -179,7 +179,7 @@ public class SisrGame {
         this.players.remove(player.getUniqueId());
         this.scoreboard.board.resetScores(player.getName());
         sendToPlayers(ChatColor.YELLOW + player.getName() + ChatColor.RESET + " has left the game.");
-        plugin.getLogger().info(player.getName() + " has left the game started by '" + Bukkit.getPlayer(this.owner).getName() + "'.");
+        plugin.getLogger().info(player.getName() + " has left the game started by '" + Bukkit.getServer().getOfflinePlayer(this.owner).getName() + "'.");
         return true;
     }
 
@@ -235,7 +235,7 @@ public class SisrGame {
             gp.setGameMode(GameMode.valueOf("ADVENTURE"));
             scoreboard.score(gp, this.targetName, stopTime.getEpochSecond() - startTime.getEpochSecond());
             gp.sendMessage("[SISR] " + ChatColor.RED + "The game has ended." + ChatColor.RESET);
-            if (playerID == this.owner) {
+            if (playerID.equals(this.owner)) {
                 gp.sendMessage("  Type '" + ChatColor.UNDERLINE+ "/sisr start" + ChatColor.RESET + "' to start a new one!");
             }
             if (winner == "") {

@@ -48,7 +48,7 @@ public class SisrPlayerListener implements Listener {
             if (game.state != null && !game.state.isEmpty()) {
                 // When the owner leaves, the whole game is stopped and destroyed; any other player
                 // only leaves it.
-                if (game.owner == player.getUniqueId()) {
+                if (game.owner.equals(player.getUniqueId())) {
                     game.stop("");
                     game.destroy();
                 } else {
@@ -64,6 +64,7 @@ public class SisrPlayerListener implements Listener {
         // requests from BetterRTP.
         if (event.getType() != RTP_TYPE.ADDON) return;
         SisrGame game = SisrGame.getByPlayer(event.getPlayer(), plugin);
+        if (game == null) return;
         game.postTeleportStart(event.getPlayer());
     }
 

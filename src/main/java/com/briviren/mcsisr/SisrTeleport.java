@@ -40,8 +40,8 @@ public class SisrTeleport {
     }
     private Tuple GetRTPLocation() {
         //offset the origin by a random value
-        int rtpX = rand.nextInt(-radiusX, radiusX) + originX;
-        int rtpZ = rand.nextInt(-radiusZ, radiusZ) + originZ;
+        int rtpX = rand.nextInt(-radiusX, radiusX + 1) + originX;
+        int rtpZ = rand.nextInt(-radiusZ, radiusZ + 1) + originZ;
         int rtpY = rand.nextInt(rangeYLower, rangeYUpper);
         return new Tuple(rtpX, rtpY, rtpZ);
     }

@@ -78,14 +78,18 @@ class SisrJobsTest {
 
     @Test
     void statusShowsTheGameOrThatThereIsNone() throws Exception {
-        TestServer server = new TestServer(dir, "alice");
+        TestServer server = new TestServer(dir, "alice", "bob");
         assertTrue(server.run("alice /sisr status").contains("[alice] [SISR] You have not created a game yet!"));
-        SisrGame game = server.create("alice");
+        SisrGame game = server.create("alice", "bob");
         String status = server.run("alice /sisr status");
         for (String line : new String[] {"GameID: " + uuid(server, "alice").hashCode(), "State: created", "Owner: alice",
                 "Created: " + game.createTime, "Target Item: " + game.targetName, "Difficulty: basic"}) {
             assertTrue(status.contains("[alice] " + line + "\n"), status);
         }
+        // The owner left the game and the server; the game goes on for its other member.
+        server.run("alice /sisr leave", "alice quit");
+        status = server.run("bob /sisr status");
+        assertTrue(status.contains("[bob] Owner: alice\n"), status);
     }
 
     @Test

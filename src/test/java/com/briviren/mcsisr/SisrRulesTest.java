@@ -57,7 +57,9 @@ class SisrRulesTest {
                 Map.entry("radius=10001", "Invalid radius!"), Map.entry("rounds=0", "Invalid round amount!"),
                 Map.entry("rounds=1", "Game rounds set to 1"), Map.entry("rounds=11", "Invalid round amount!"),
                 Map.entry("delay=-1", "Invalid delay amount!"), Map.entry("delay=0", "Game delay set to 0"),
-                Map.entry("delay=61", "Invalid delay amount!"), Map.entry("mode=race", "Invalid game mode!"),
+                Map.entry("delay=61", "Invalid delay amount!"), Map.entry("radius=abc", "Invalid radius!"),
+                Map.entry("rounds=x", "Invalid round amount!"), Map.entry("delay=5s", "Invalid delay amount!"),
+                Map.entry("mode=race", "Invalid game mode!"),
                 Map.entry("mode=tournament", "Game mode set to tournament"),
                 Map.entry("difficulty=extreme", "Invalid game difficulty!"), Map.entry("speed=1", "Unknown option!"),
                 Map.entry("radius=", "Use '/sisr set option=value'"), Map.entry("", "Use '/sisr set option=value'"));
