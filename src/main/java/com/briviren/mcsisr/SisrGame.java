@@ -88,7 +88,6 @@ public class SisrGame {
     }
 
     public static SisrGame getByPlayer(Player player, SingleItemSpeedRun plugin) {
-        player.getUniqueId();
         // Uses the same key that join stores under.
         SisrGame game = SisrGame.getById(player.getUniqueId().toString().hashCode(), plugin);
         return game;
@@ -96,8 +95,6 @@ public class SisrGame {
 
     public void start() {
         Player player = Bukkit.getServer().getPlayer(owner);
-
-        player.getLocation();
 
         // Only the owner is teleported here. The other members are moved to the owner in
         // postTeleportStart.
