@@ -15,7 +15,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
@@ -83,14 +82,12 @@ public class SisrGame {
      * Returns null when nothing is stored under the id.
      */
     public static SisrGame getById(int id, SingleItemSpeedRun plugin) {
-        SisrGame game = plugin.games.get(id);
-        return game;
+        return plugin.games.get(id);
     }
 
     public static SisrGame getByPlayer(Player player, SingleItemSpeedRun plugin) {
         // Uses the same key that join stores under.
-        SisrGame game = SisrGame.getById(player.getUniqueId().toString().hashCode(), plugin);
-        return game;
+        return SisrGame.getById(player.getUniqueId().toString().hashCode(), plugin);
     }
 
     public void start() {
@@ -111,8 +108,7 @@ public class SisrGame {
             Player gp = Bukkit.getServer().getPlayer(playerID);
             gp.getInventory().clear();
 
-            ItemStack item = SisrInstructionBook.getBook();
-            gp.getInventory().setItemInMainHand(item);
+            gp.getInventory().setItemInMainHand(SisrInstructionBook.getBook());
 
             scoreboard.target(gp, this.targetName);
             gp.sendTitle(this.targetName, "", 20, 120,10);

@@ -56,8 +56,7 @@ public final class SisrInstructionBook {
      * Builds a fresh book on every call, so each player gets a separate ItemStack.
      */
     public static ItemStack getBook () {
-        SisrInstructionBook sisrbook = new SisrInstructionBook();
-        return sisrbook.book;
+        return new SisrInstructionBook().book;
     }
 
 }

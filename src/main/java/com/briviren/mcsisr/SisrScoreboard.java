@@ -38,8 +38,7 @@ public final class SisrScoreboard {
     }
 
     public void target(Player player, String item) {
-        String playerName = player.getName();
-        target(playerName, item);
+        target(player.getName(), item);
     }
 
     public void target(String player, String item) {
@@ -59,8 +58,7 @@ public final class SisrScoreboard {
     }
 
     public void score(Player player, String item, long score) {
-        String playerName = player.getName();
-        score(playerName, item, score);
+        score(player.getName(), item, score);
     }
 
     public void score(String player, String item, long score) {
